@@ -252,20 +252,20 @@ public final class ModManager {
                 .then(net.minecraft.commands.Commands.literal("radius")
                         .then(net.minecraft.commands.Commands.literal("get")
                                 .executes(ctx -> getRadius(ctx, null))
-                                .then(net.minecraft.commands.Commands.argument("world", com.mojang.brigadier.arguments.StringArgumentType.word())
+                                .then(net.minecraft.commands.Commands.argument("world", com.mojang.brigadier.arguments.StringArgumentType.greedyString())
                                         .suggests(ModManager::suggestWorlds)
                                         .executes(ctx -> getRadius(ctx, com.mojang.brigadier.arguments.StringArgumentType.getString(ctx, "world")))))
                         .then(net.minecraft.commands.Commands.literal("set")
                                 .then(net.minecraft.commands.Commands.argument("value", com.mojang.brigadier.arguments.IntegerArgumentType.integer(0))
                                         .executes(ctx -> setRadius(ctx, com.mojang.brigadier.arguments.IntegerArgumentType.getInteger(ctx, "value"), null))
-                                        .then(net.minecraft.commands.Commands.argument("world", com.mojang.brigadier.arguments.StringArgumentType.word())
+                                        .then(net.minecraft.commands.Commands.argument("world", com.mojang.brigadier.arguments.StringArgumentType.greedyString())
                                                 .suggests(ModManager::suggestWorlds)
                                                 .executes(ctx -> setRadius(ctx,
                                                         com.mojang.brigadier.arguments.IntegerArgumentType.getInteger(ctx, "value"),
                                                         com.mojang.brigadier.arguments.StringArgumentType.getString(ctx, "world"))))))
                         .then(net.minecraft.commands.Commands.literal("reset")
                                 .executes(ctx -> resetRadius(ctx, null))
-                                .then(net.minecraft.commands.Commands.argument("world", com.mojang.brigadier.arguments.StringArgumentType.word())
+                                .then(net.minecraft.commands.Commands.argument("world", com.mojang.brigadier.arguments.StringArgumentType.greedyString())
                                         .suggests(ModManager::suggestWorlds)
                                         .executes(ctx -> resetRadius(ctx, com.mojang.brigadier.arguments.StringArgumentType.getString(ctx, "world"))))));
     }

@@ -1,0 +1,33 @@
+// Stand-in for Brigadier's SuggestionsBuilder: collects the completions for one argument.
+package com.mojang.brigadier.suggestion;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+/** Collects suggestions for the text typed so far of one argument. */
+public final class SuggestionsBuilder {
+    private final String remaining;
+    private final List<String> result = new ArrayList<>();
+
+    /** Creates a builder for the partial text of the argument. */
+    public SuggestionsBuilder(String remaining) {
+        this.remaining = remaining;
+    }
+
+    /** The argument's text typed so far. */
+    public String getRemaining() {
+        return remaining;
+    }
+
+    /** Adds a suggestion as it is given. */
+    public SuggestionsBuilder suggest(String text) {
+        result.add(text);
+        return this;
+    }
+
+    /** The suggestions added so far, completed at once. */
+    public CompletableFuture<Suggestions> buildFuture() {
+        return CompletableFuture.completedFuture(new Suggestions(List.copyOf(result)));
+    }
+}
