@@ -17,6 +17,7 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.CycleButton;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.components.StringWidget;
+import net.minecraft.client.gui.components.Tooltip;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
@@ -68,7 +69,9 @@ public final class RspawnConfigScreen extends Screen {
             final String key = KEYS.get(i);
             final EditBox box = new EditBox(this.font, fieldX, y, fieldWidth, 20,
                     Component.translatable(LABEL_KEYS.get(i)));
+            box.setMaxLength(Integer.MAX_VALUE);
             box.setValue(p.getProperty(key, ""));
+            box.setTooltip(Tooltip.create(Component.translatable(DESCRIPTION_KEYS.get(i))));
             this.addRenderableWidget(box);
             this.boxes.add(box);
             // The label sits 6 below the row so the 9-high text is centred on the 20-high box;
@@ -155,7 +158,7 @@ public final class RspawnConfigScreen extends Screen {
         // The message stays until the screen closes, because a later successful save closes the
         // screen without clearing it.
         if (this.error != null) {
-            graphics.text(this.font, this.error, 24, this.height - 48, 0xFF5555);
+            graphics.text(this.font, this.error, 24, this.height - 48, 0xFFFF5555);
         }
     }
 
