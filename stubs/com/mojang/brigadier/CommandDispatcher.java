@@ -81,7 +81,7 @@ public final class CommandDispatcher<S> {
                 if (child instanceof RequiredArgumentBuilder<?, ?> argument && (partial || argument.getType().greedy())) {
                     if (argument.getSuggestionsProvider() != null) {
                         result.addAll(((SuggestionProvider<S>) argument.getSuggestionsProvider()).getSuggestions(
-                                new CommandContext<>(source, arguments), new SuggestionsBuilder(rest)).join().getList());
+                                new CommandContext<>(source, arguments), new SuggestionsBuilder()).join().getList());
                     }
                 } else if (partial) {
                     String literal = ((LiteralArgumentBuilder<S>) child).getLiteral();

@@ -55,11 +55,6 @@ public class MinecraftServer {
         return levels.values();
     }
 
-    /** The level with the dimension id, or null. */
-    public ServerLevel getLevel(String id) {
-        return levels.get(id);
-    }
-
     /** The overworld. */
     public ServerLevel overworld() {
         return levels.get("minecraft:overworld");

@@ -5,20 +5,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
-/** Collects suggestions for the text typed so far of one argument. */
+/** Collects the suggestions of one argument. */
 public final class SuggestionsBuilder {
-    private final String remaining;
     private final List<String> result = new ArrayList<>();
-
-    /** Creates a builder for the partial text of the argument. */
-    public SuggestionsBuilder(String remaining) {
-        this.remaining = remaining;
-    }
-
-    /** The argument's text typed so far. */
-    public String getRemaining() {
-        return remaining;
-    }
 
     /** Adds a suggestion as it is given. */
     public SuggestionsBuilder suggest(String text) {

@@ -27,7 +27,7 @@ public final class ServerLevel {
     private final Set<Long> chunks = new HashSet<>();
     private final Map<BlockPos, BlockState> changed = new HashMap<>();
     private final ChunkSource chunkSource = new ChunkSource();
-    private RespawnData respawnData = new RespawnData(new BlockPos(0, 64, 0));
+    private final RespawnData respawnData = new RespawnData(new BlockPos(0, 64, 0));
     private int highestChanged = 63;
 
     /** Creates the level of the given dimension. */
@@ -54,11 +54,6 @@ public final class ServerLevel {
     /** The world spawn. */
     public RespawnData getRespawnData() {
         return respawnData;
-    }
-
-    /** Moves the world spawn. */
-    public void setRespawnData(RespawnData respawnData) {
-        this.respawnData = respawnData;
     }
 
     /** The lowest y. */
