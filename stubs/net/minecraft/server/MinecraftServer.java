@@ -35,6 +35,7 @@ public class MinecraftServer {
     private final Queue<Runnable> tasks = new ArrayDeque<>();
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
     private final WorldData worldData = new WorldData("world");
+    private int tickCount;
 
     /** Creates the server and its levels. */
     public MinecraftServer() {
@@ -66,12 +67,18 @@ public class MinecraftServer {
     }
 
     /** Queues a task for the next tick. */
-    public void execute(Runnable task) {
+    public void schedule(TickTask task) {
         tasks.add(task);
+    }
+
+    /** How many ticks have run. */
+    public int getTickCount() {
+        return tickCount;
     }
 
     /** Runs one tick: the tasks queued before it; one queued during it waits for the next. */
     public void tick() {
+        tickCount++;
         for (int n = tasks.size(); n > 0; n--) {
             tasks.poll().run();
         }

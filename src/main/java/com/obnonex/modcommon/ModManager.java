@@ -156,7 +156,7 @@ public final class ModManager {
     private void scheduleRetry(ServerPlayer player, int ticksLeft) {
         MinecraftServer server = ((ServerLevel) player.level()).getServer();
         if (server == null) return;
-        server.execute(() -> {
+        server.schedule(new net.minecraft.server.TickTask(server.getTickCount(), () -> {
             // The player may have left before the queued task runs. Teleporting a removed player
             // is skipped, and the retry chain ends here.
             if (player.isRemoved()) return; // player left in the meantime
@@ -169,7 +169,7 @@ public final class ModManager {
             }
             if (randomTeleport(player)) return;
             scheduleRetry(player, ticksLeft - 10);
-        });
+        }));
     }
 
     /**
