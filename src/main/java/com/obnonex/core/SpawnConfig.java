@@ -44,7 +44,7 @@ public final class SpawnConfig {
         this.defaultRadius = Math.max(0, defaultRadius);
         this.verbose = verbose;
         // A null set or null entry throws NullPointerException here.
-        this.hazards = towLower(hazards);
+        this.hazards = toLower(hazards);
     }
 
     public int borderMargin() {
@@ -81,7 +81,7 @@ public final class SpawnConfig {
         return Collections.unmodifiableSet(hazards);
     }
 
-    private static Set<String> towLower(Set<String> input) {
+    private static Set<String> toLower(Set<String> input) {
         // Insertion order is kept, and names differing only in case collapse into one entry.
         Set<String> set = new LinkedHashSet<>();
         for (String s : input) {
