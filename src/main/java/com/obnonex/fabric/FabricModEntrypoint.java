@@ -8,7 +8,6 @@ import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.loader.api.FabricLoader;
-import net.minecraft.server.level.ServerPlayer;
 
 public final class FabricModEntrypoint implements ModInitializer {
 
@@ -21,10 +20,8 @@ public final class FabricModEntrypoint implements ModInitializer {
         CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) ->
                 dispatcher.register(ModManager.rspawnCommand()));
 
-        ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> {
-            ServerPlayer connectionPlayer = handler.player;
-            if (connectionPlayer instanceof ServerPlayer player) ModManager.get().onJoin(player);
-        });
+        ServerPlayConnectionEvents.JOIN.register((handler, sender, server) ->
+                ModManager.get().onJoin(handler.player));
 
         // alive is true when the player is copied back from the End, so the second argument is
         // true only for death respawns.

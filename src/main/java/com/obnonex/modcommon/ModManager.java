@@ -154,7 +154,7 @@ public final class ModManager {
 
     /** Retries on the server thread until a safe spot is found or the retry budget runs out. */
     private void scheduleRetry(ServerPlayer player, int ticksLeft) {
-        MinecraftServer server = ((ServerLevel) player.level()).getServer();
+        MinecraftServer server = player.level().getServer();
         if (server == null) return;
         server.schedule(new net.minecraft.server.TickTask(server.getTickCount(), () -> {
             // The player may have left before the queued task runs. Teleporting a removed player
@@ -191,7 +191,7 @@ public final class ModManager {
      * no safe spot was found.
      */
     public boolean randomTeleport(ServerPlayer player) {
-        ServerLevel level = (ServerLevel) player.level();
+        ServerLevel level = player.level();
         // The search runs synchronously on the calling thread and may return null. Callers treat
         // null as "try later" (join) or as a plain skip (respawn, no retry).
         SpawnPoint point = service.findGenerating(new MinecraftWorldAdapter(level, config, HOOKS), radius(level));
@@ -202,7 +202,7 @@ public final class ModManager {
         LOGGER.info("ObnoNex: teleporting {} to ({}, {}, {})",
                 player.getScoreboardName(), point.x(), point.y(), point.z());
         // +0.5 centres the player on the block
-        player.teleportTo(point.x() + 0.5, point.y() + 0.0, point.z() + 0.5);
+        player.teleportTo(point.x() + 0.5, point.y(), point.z() + 0.5);
         // only the yaw is taken from the found spot
         player.setYRot(point.yaw());
         // Clears any fall distance gathered before the teleport, so the move cannot turn into fall
