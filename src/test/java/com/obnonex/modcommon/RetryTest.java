@@ -8,7 +8,6 @@ import net.minecraft.server.level.ServerPlayer;
 
 import org.junit.jupiter.api.Test;
 
-/** The first join's rules: the world list, the retries and what is remembered across a restart. */
 /** A first join that finds no safe spot is retried on the server's task queue. */
 class RetryTest extends ModTestBase {
 
